@@ -440,7 +440,7 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                 ArrayList<VideoModel> videoModelList = entry.getValue();
                 // Buckets with no name, and the restore folder, produce no album.
                 if (videoModelList.isEmpty() || folderPath == null
-                        || folderPath.contains(Utils.getVideoPathSave(getString(R.string.restore_folder_path_video)))) {
+                        || Utils.getVideoPathSave(getString(R.string.restore_folder_path_video)).endsWith("/" + folderPath)) {
                     continue;
                 }
                 AlbumVideo albumVideo = new AlbumVideo();
