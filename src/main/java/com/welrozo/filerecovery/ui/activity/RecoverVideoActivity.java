@@ -159,12 +159,10 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * number counts every video found across all folders and drives the progress text. listVideo
-     * is a scratch list for the folder being finished, and is emptied after each one.
+     * number counts every video found across all folders and drives the progress text.
      */
     public class ScanAsyncTask extends AsyncTask<Void, Integer, Void> {
         int typeScan = 0;
-        ArrayList<VideoModel> listVideo = new ArrayList<>();
         int number = 0;
 
         public ScanAsyncTask(int typeScan) {
@@ -243,11 +241,13 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
 
         /**
          * Depth-first walk. Each subdirectory is recursed into as soon as it is met in the
-         * listing, and listVideo is emptied at the end of every call.
+         * listing; each call collects its own folder's videos in its own listVideo. The walk
+         * stops once the task is cancelled.
          */
         public void checkFileOfDirectoryVideo(String strFolder, File[] listFile) {
+            ArrayList<VideoModel> listVideo = new ArrayList<>();
             if (listFile != null) {
-                for (int i = 0; i < listFile.length; i++) {
+                for (int i = 0; i < listFile.length && !isCancelled(); i++) {
                     if (listFile[i].isDirectory()) {
                         String pathDirectory = listFile[i].getPath();
                         File[] fileList = Utils.getFileList(listFile[i].getPath());
@@ -268,8 +268,12 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                             retriever.setDataSource(file.getPath());
                             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             time = Long.parseLong(duration);
-                            retriever.release();
                         } catch (Exception e) {
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                            }
                         }
 
                         listVideo.add(new VideoModel(listFile[i].getPath(), file.lastModified(), file.length(), extensionFile, Utils.convertDuration(time)));
@@ -278,7 +282,7 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                 }
                 // Folders whose path contains the restore folder are skipped, so restored copies
                 // are not offered again.
-                if (listVideo.size() != 0 && !strFolder.contains(Utils.getPathSave(RecoverVideoActivity.this, getString(R.string.restore_folder_path_video)))) {
+                if (!isCancelled() && listVideo.size() != 0 && !strFolder.contains(Utils.getPathSave(RecoverVideoActivity.this, getString(R.string.restore_folder_path_video)))) {
                     AlbumVideo albumVideo = new AlbumVideo();
                     albumVideo.setStr_folder(strFolder);
                     File file = new File(strFolder);
@@ -286,7 +290,7 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                     Collections.sort(listVideo
                             , (ModelA, ModelB) -> Long.valueOf(ModelB.getLastModified())
                             .compareTo(Long.valueOf(ModelA.getLastModified())));
-                    // A copy, because listVideo is cleared and reused right after.
+                    // A copy, because listVideo is cleared right after.
                     albumVideo.setListPhoto((ArrayList<VideoModel>) listVideo.clone());
                     mAlbumVideo.add(albumVideo);
                 }
@@ -345,13 +349,14 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                 String output = "";
                 InputStream in = null;
                 try {
-                    final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                    final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                             .redirectErrorStream(true).start();
                     process.waitFor();
                     in = process.getInputStream();
                     byte[] re = new byte[1024];
-                    while (in.read(re) != -1) {
-                        output = output + new String(re);
+                    int read;
+                    while ((read = in.read(re)) != -1) {
+                        output = output + new String(re, 0, read);
                     }
                     in.close();
                 } catch (Exception ex) {
@@ -410,7 +415,7 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                             MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " DESC");
             HashMap<String, ArrayList<VideoModel>> list = new HashMap<>();
 
-            while (c.moveToNext()) {
+            while (!isCancelled() && c.moveToNext()) {
                 int data = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
                 int bucket_id_index = c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
                 final long size = c.getLong(c.getColumnIndex(MediaStore.Video.Media.SIZE));
@@ -435,6 +440,9 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                 publishProgress(++number);
             }
             c.close();
+            if (isCancelled()) {
+                return;
+            }
             for (Map.Entry<String, ArrayList<VideoModel>> entry : list.entrySet()) {
                 final String folderPath = entry.getKey();
                 ArrayList<VideoModel> videoModelList = entry.getValue();
@@ -445,7 +453,7 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
                 }
                 AlbumVideo albumVideo = new AlbumVideo();
                 albumVideo.setStr_folder(folderPath);
-                File file = new File(folderPath);
+                File file = new File(videoModelList.get(0).getPathPhoto()).getParentFile();
                 albumVideo.setLastModified(file.lastModified());
                 // Newest first, in descending order of lastModified.
                 Collections.sort(videoModelList, (ModelA, ModelB) -> {

@@ -114,11 +114,12 @@ public class RecoverVideoActivityTest {
         assertTrue(RecoverVideoActivity.mAlbumVideo.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.start_scanning).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.stop_scan).getVisibility());
-        // The cancelled task still runs to its end; it is awaited so that it can't reach the next test.
+        // The cancelled task is awaited: it adds no album, and it can't reach the next test.
         while (task.getStatus() != AsyncTask.Status.FINISHED) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(RecoverVideoActivity.mAlbumVideo.isEmpty());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -139,5 +140,22 @@ public class RecoverVideoActivityTest {
         expected.put("Movies", 2);
         expected.put("Trip", 1);
         assertEquals(expected, albums());
+
+        // A folder's videos listed before its subfolder stay in its own album.
+        File camera = new File(storage, "Camera");
+        FileUtils.touch(new File(camera, "d.mp4"));
+        RecoverVideoActivity.mAlbumVideo.clear();
+        activity.new ScanAsyncTask(0).checkFileOfDirectoryVideo(camera.getPath(), new File[]{new File(camera, "d.mp4"), new File(camera, "Trip")});
+        expected.clear();
+        expected.put("Camera", 1);
+        expected.put("Trip", 1);
+        assertEquals(expected, albums());
+
+        // A cancelled walk adds no album.
+        RecoverVideoActivity.ScanAsyncTask cancelled = activity.new ScanAsyncTask(0);
+        cancelled.cancel(true);
+        RecoverVideoActivity.mAlbumVideo.clear();
+        cancelled.checkFileOfDirectoryVideo(storage.getPath(), Utils.getFileList(storage.getPath()));
+        assertTrue(RecoverVideoActivity.mAlbumVideo.isEmpty());
     }
 }
