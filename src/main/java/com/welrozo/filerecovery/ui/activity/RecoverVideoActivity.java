@@ -67,8 +67,8 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
         tvNumber = findViewById(R.id.tvNumber);
         pleaseWait = findViewById(R.id.please_wait);
         centerImage = findViewById(R.id.centerImage);
-        startScan = (Button) findViewById(R.id.start_scanning);
-        stopScan = (Button) findViewById(R.id.stop_scan);
+        startScan = findViewById(R.id.start_scanning);
+        stopScan = findViewById(R.id.stop_scan);
 
 
         startScan.setOnClickListener(this);
@@ -209,7 +209,6 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
             }
 
             String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-            new StringBuilder().append("root = ").append(root);
             if (typeScan == 0) {
                 // On R and above, videos come from MediaStore. Below that, the storage tree is
                 // walked: first the volume roots, then the primary storage root.
@@ -416,12 +415,9 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
             HashMap<String, ArrayList<VideoModel>> list = new HashMap<>();
 
             while (!isCancelled() && c.moveToNext()) {
-                int data = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-                int bucket_id_index = c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
                 final long size = c.getLong(c.getColumnIndex(MediaStore.Video.Media.SIZE));
                 final String photoPath = c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
                 final String folderPath = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                String fileName = c.getString(c.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                 final long dateModifiedOld = c.getLong(c.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
                 final long duration = c.getLong(c.getColumnIndex(MediaStore.Video.Media.DURATION));
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
