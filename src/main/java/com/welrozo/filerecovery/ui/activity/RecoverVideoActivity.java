@@ -298,13 +298,13 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
         }
 
         public void getSdCardVideo() {
-            String[] x = getExternalStorageDirectories();
-            if (x != null && x.length > 0) {
-                for (String forder : x) {
-                    File file = new File(forder);
+            String[] storageDirectories = getExternalStorageDirectories();
+            if (storageDirectories != null && storageDirectories.length > 0) {
+                for (String folder : storageDirectories) {
+                    File file = new File(folder);
                     if (file.exists()) {
                         File listFile[] = file.listFiles();
-                        checkFileOfDirectoryVideo(forder, listFile);
+                        checkFileOfDirectoryVideo(folder, listFile);
                     }
                 }
             }
@@ -317,24 +317,23 @@ public class RecoverVideoActivity extends AppCompatActivity implements View.OnCl
          */
         public String[] getExternalStorageDirectories() {
             List<String> results = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File[] externalDirs = getExternalFilesDirs(null);
                 if (externalDirs != null && externalDirs.length > 0) {
                     for (File file : externalDirs) {
                         if (file != null) {
-                            int k = 0;
-                            String[] x = file.getPath().split("/Android");
-                            if (x != null && x.length > 0) {
-                                String pathx = x[k];
+                            String[] pathParts = file.getPath().split("/Android");
+                            if (pathParts != null && pathParts.length > 0) {
+                                String rootPath = pathParts[0];
                                 boolean mounted = false;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     mounted = Environment.isExternalStorageRemovable(file);
                                 } else {
                                     mounted = Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(file));
                                 }
 
                                 if (mounted) {
-                                    results.add(pathx);
+                                    results.add(rootPath);
                                 }
                             }
                         }
